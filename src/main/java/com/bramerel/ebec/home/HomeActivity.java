@@ -104,6 +104,7 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
         // Registered here and unregistered in onDestroy, so the subscriptions last for the
         // activity's lifetime.
         EventBus.getDefault().register(this);
+        QuotationManager.getInstance().connect();
 
         mPresenter = inject(HomeContract.Presenter.class);
 

@@ -1,0 +1,26 @@
+package com.bramerel.ebec.guide;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.bramerel.module.AppRouter;
+import com.blankj.utilcode.utils.AppUtils;
+import com.blankj.utilcode.utils.SPUtils;
+
+/**
+ * Opens the guide until it was finished for this version name, then home.
+ */
+public class LauncherActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (new SPUtils(AppUtils.getAppVersionName(this)).getBoolean("GUIDE")) {
+            AppRouter.routeToMain(this);
+        } else {
+            startActivity(new Intent(this, GuideActivity.class));
+        }
+        finish();
+    }
+}

@@ -1,0 +1,14 @@
+package com.bramerel.model.event;
+
+public class LoginEvent {
+
+    private boolean isLogin;
+
+    public LoginEvent(boolean isLogin) {
+        this.isLogin = isLogin;
+    }
+
+    public boolean isLogin() {
+        return isLogin;
+    }
+}

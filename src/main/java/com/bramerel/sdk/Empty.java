@@ -1,0 +1,7 @@
+package com.bramerel.sdk;
+
+/**
+ * The body of an answer that carries no data.
+ */
+public class Empty {
+}

@@ -1,0 +1,20 @@
+// Stand-in for the old com.blankj.utilcode.utils, which no registry serves: the members the app calls.
+package com.blankj.utilcode.utils;
+
+import android.content.Context;
+
+public class Utils {
+
+    private static Context sContext;
+
+    public static void init(Context context) {
+        sContext = context.getApplicationContext();
+    }
+
+    public static Context getContext() {
+        if (sContext == null) {
+            throw new IllegalStateException("Utils.init was not called");
+        }
+        return sContext;
+    }
+}

@@ -1,0 +1,39 @@
+/*
+ * Stand-in for the sign-in SDK's session, which no registry serves. Sign-in is not rebuilt: the
+ * sign-in module (in tests, the test) sets the user and token; nothing here signs anybody in.
+ */
+package com.rae.swift.session;
+
+import com.bramerel.ebec.sdk.TokenInfo;
+import com.bramerel.model.UserInfo;
+
+public class SessionManager {
+
+    private static final SessionManager sDefault = new SessionManager();
+    private UserInfo mUser;
+    private TokenInfo mUserToken;
+
+    public static SessionManager getDefault() {
+        return sDefault;
+    }
+
+    public boolean isLogin() {
+        return mUser != null && mUserToken != null;
+    }
+
+    public UserInfo getUser() {
+        return mUser;
+    }
+
+    public void setUser(UserInfo user) {
+        mUser = user;
+    }
+
+    public TokenInfo getUserToken() {
+        return mUserToken;
+    }
+
+    public void setUserToken(TokenInfo userToken) {
+        mUserToken = userToken;
+    }
+}
