@@ -19,11 +19,7 @@ public abstract class BasicActivity extends FragmentActivity {
 
     public abstract IPresenter getBasicPresenter();
 
-    /**
-     * Creates the presenter of a contract with this activity as its view: XContract.Presenter is
-     * implemented by XPresenterImpl, in the contract's package, with a constructor that takes
-     * XContract.View.
-     */
+    // XContract.Presenter is implemented by XPresenterImpl(XContract.View)
     protected <T> T inject(Class<T> presenterClass) {
         Class<?> contract = presenterClass.getEnclosingClass();
         String name = contract.getName().replaceAll("Contract$", "") + presenterClass.getSimpleName() + "Impl";

@@ -3,18 +3,13 @@ package com.bramerel.ui;
 import android.app.ProgressDialog;
 import android.content.Context;
 
-/**
- * One loading dialog at a time.
- */
 public class AppUI {
 
     private static ProgressDialog sLoading;
 
     public static void loading(Context context) {
         dismiss();
-        sLoading = new ProgressDialog(context);
-        sLoading.setCancelable(false);
-        sLoading.show();
+        sLoading = ProgressDialog.show(context, null, null);
     }
 
     public static void dismiss() {

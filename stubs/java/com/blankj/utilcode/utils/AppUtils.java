@@ -1,4 +1,4 @@
-// Stand-in for the old com.blankj.utilcode.utils, which no registry serves: the members the app calls.
+// Stand-in for the old utilcode (not served).
 package com.blankj.utilcode.utils;
 
 import android.content.Context;

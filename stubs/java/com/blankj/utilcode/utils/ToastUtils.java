@@ -1,4 +1,4 @@
-// Stand-in for the old com.blankj.utilcode.utils, which no registry serves: the members the app calls.
+// Stand-in for the old utilcode (not served).
 package com.blankj.utilcode.utils;
 
 import android.os.Handler;
@@ -7,9 +7,6 @@ import android.widget.Toast;
 
 public class ToastUtils {
 
-    /**
-     * Shows the toast on the main thread, whichever thread calls.
-     */
     public static void showShortToastSafe(final CharSequence text) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

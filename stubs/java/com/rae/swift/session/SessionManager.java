@@ -1,7 +1,4 @@
-/*
- * Stand-in for the sign-in SDK's session, which no registry serves. Sign-in is not rebuilt: the
- * sign-in module (in tests, the test) sets the user and token; nothing here signs anybody in.
- */
+// Stand-in for the sign-in SDK's session (not served); the sign-in module sets it.
 package com.rae.swift.session;
 
 import com.bramerel.ebec.sdk.TokenInfo;

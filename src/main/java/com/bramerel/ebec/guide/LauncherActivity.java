@@ -8,9 +8,6 @@ import com.bramerel.module.AppRouter;
 import com.blankj.utilcode.utils.AppUtils;
 import com.blankj.utilcode.utils.SPUtils;
 
-/**
- * Opens the guide until it was finished for this version name, then home.
- */
 public class LauncherActivity extends Activity {
 
     @Override

@@ -17,9 +17,6 @@ public class HomePresenterImpl implements HomeContract.Presenter {
         mView = view;
     }
 
-    /**
-     * The first promotion the server lists is shown; an empty list and a failure each have their answer.
-     */
     @Override
     public void getPromotionsInfos() {
         mView.showLoading();

@@ -11,8 +11,8 @@ import java.net.Socket;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * The connection to the quotation server at the setting "ebec.quotation.address" (host:port).
- * Binds are text lines sent on it. After a drop it connects again, until destroy().
+ * Connects to the setting "ebec.quotation.address" (host:port), again after each drop, until
+ * destroy(). Binds are text lines.
  */
 public class QuotationManager {
 
@@ -61,18 +61,20 @@ public class QuotationManager {
         }
     }
 
-    private synchronized void close(Socket socket) {
+    // closes the current connection; true when it was up
+    private synchronized boolean close(Socket socket) {
+        if (socket == null || socket != mSocket) {
+            return false;
+        }
+        boolean connected = mWriter != null;
         try {
-            if (socket != null) {
-                socket.close();
-            }
+            socket.close();
         } catch (IOException e) {
             LogUtils.e(e.getMessage());
         }
-        if (mSocket == socket) {
-            mSocket = null;
-            mWriter = null;
-        }
+        mSocket = null;
+        mWriter = null;
+        return connected;
     }
 
     private void keepConnected(Thread thread) {
@@ -84,14 +86,13 @@ public class QuotationManager {
                     return;
                 }
                 mSocket = socket;
+                mWriter = null;
             }
-            boolean connected = false;
             try {
                 socket.connect(new InetSocketAddress(address[0], Integer.parseInt(address[1])));
                 synchronized (this) {
                     mWriter = new PrintWriter(socket.getOutputStream(), true);
                 }
-                connected = true;
                 EventBus.getDefault().post(new QuotationConnectEvent(true));
                 while (socket.getInputStream().read() != -1) {
                     // read until the server drops the connection
@@ -99,8 +100,7 @@ public class QuotationManager {
             } catch (IOException e) {
                 LogUtils.e(e.getMessage());
             }
-            close(socket);
-            if (connected && mThread == thread) {
+            if (close(socket)) {
                 EventBus.getDefault().post(new QuotationConnectEvent(false));
             }
             try {

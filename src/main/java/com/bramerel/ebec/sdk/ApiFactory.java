@@ -17,9 +17,6 @@ import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 
-/**
- * The app's server APIs. The server's address is the setting "ebec.api.url".
- */
 public class ApiFactory {
 
     public static final String API_URL = "ebec.api.url";

@@ -13,9 +13,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-/**
- * The order page; it keeps and shows the order type that an OrderListTypeEvent asks for.
- */
 public class IndexOrderFragment extends BasicFragment {
 
     private String mOrderType;

@@ -9,9 +9,6 @@ import android.widget.TextView;
 import com.bramerel.module.BasicFragment;
 import com.bramerel.penguin.R;
 
-/**
- * Shown in place of a page the user may not use; a null message shows the default text.
- */
 public class NotAllowFragment extends BasicFragment {
 
     private static final String ARG_MESSAGE = "message";

@@ -1,9 +1,8 @@
 /*
- * Stand-in for the app's server and the quotation server, which can't be had here:
- *   java stubs/server/StubServer.java PROMOTIONS_JSON [API_PORT [QUOTATION_PORT]]
- * GET /promotions answers the file, read anew each time (500 while it is missing); POST /phone/imei
- * records the IMEI sent; the quotation port takes connections. All it receives is printed.
+ * Stand-in for the app's server and the quotation server (README). GET /promotions answers the
+ * JSON file, read anew each time (500 while it is missing). All it receives is printed.
  */
+package stubserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -17,11 +16,16 @@ import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 
 public class StubServer {
 
+    public static final BlockingQueue<String> RECEIVED = new LinkedBlockingQueue<>();
+
     public static void main(String[] args) throws IOException {
-        Path promotions = Path.of(args[0]);
+        Path promotions = Paths.get(args[0]);
         int apiPort = args.length > 1 ? Integer.parseInt(args[1]) : 8360;
         int quotationPort = args.length > 2 ? Integer.parseInt(args[2]) : 8361;
         HttpServer api = HttpServer.create(new InetSocketAddress("localhost", apiPort), 0);
@@ -31,18 +35,13 @@ public class StubServer {
             answer(exchange, found ? 200 : 500, found ? Files.readAllBytes(promotions) : "{}".getBytes());
         });
         api.createContext("/phone/imei", exchange -> {
-            String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            for (String field : form.split("&")) {
-                if (field.startsWith("imei=")) {
-                    print("imei " + URLDecoder.decode(field.substring(5), "UTF-8"));
-                }
-            }
+            String form = new String(exchange.getRequestBody().readAllBytes(), "UTF-8"); // imei=...
+            print("imei " + URLDecoder.decode(form.substring(form.indexOf('=') + 1), "UTF-8"));
             answer(exchange, 200, "{}".getBytes());
         });
         api.start();
-        ServerSocket quotation = new ServerSocket();
-        quotation.bind(new InetSocketAddress("localhost", quotationPort));
-        print("api http://localhost:" + apiPort + "/ quotation localhost:" + quotationPort);
+        ServerSocket quotation = new ServerSocket(quotationPort, 50, api.getAddress().getAddress());
+        print("listening on " + apiPort + " and " + quotationPort);
         while (true) {
             Socket socket = quotation.accept();
             new Thread(() -> {
@@ -51,8 +50,8 @@ public class StubServer {
                     for (String line; (line = reader.readLine()) != null; ) {
                         print("quotation " + line);
                     }
-                } catch (IOException e) {
-                    print("quotation " + e);
+                } catch (IOException dropped) {
+                    // closed as below
                 }
                 print("quotation closed");
             }).start();
@@ -60,13 +59,13 @@ public class StubServer {
     }
 
     static void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length);
         exchange.getResponseBody().write(body);
         exchange.close();
     }
 
-    static synchronized void print(String line) {
+    static void print(String line) {
         System.out.println(line);
+        RECEIVED.add(line);
     }
 }

@@ -1,5 +1,8 @@
-package com.bramerel.ebec;
+package com.bramerel.ebec.guide;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,8 +12,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
-import com.bramerel.ebec.guide.LauncherActivity;
+import com.bramerel.ebec.StubServers;
+import com.bramerel.ebec.home.HomeActivity;
 import com.bramerel.penguin.R;
 
 import java.io.File;
@@ -20,50 +25,51 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
-/**
- * The start (README): not a test, so the test run leaves it out.
- */
+// The start (README), and the launcher's and guide's test
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart {
+public class AppStartTest {
 
     private int mScreens;
 
     @Test
-    public void start() throws Exception {
-        StubServerProcess.sEcho = true;
-        StubServerProcess.start();
-        Activity guide = follow(launch());
+    public void launcherOpensTheGuideUntilItIsFinishedForThisVersionName() throws Exception {
+        StubServers.start();
+        GuideActivity guide = (GuideActivity) follow(launch()).get();
         ViewPager pager = guide.findViewById(R.id.view_pager);
-        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+        assertEquals(3, pager.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
             pager.setCurrentItem(i, false);
             screenshot(guide);
+            assertNotNull(((ImageView) guide.mViewList.get(i)).getDrawable());
+            guide.mViewList.get(i).performClick();
+            assertEquals(i == 2, guide.isFinishing());
         }
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).performClick();
-        }
-        Activity home = follow(guide);
-        screenshot(home);
-        home.findViewById(R.id.iv_promotions).performClick();
-        screenshot(follow(home));
-        home.finish();
-        screenshot(follow(launch()));
+        assertTrue(RuntimeEnvironment.getApplication().getSharedPreferences("1.0", 0).getBoolean("GUIDE", false));
+        ActivityController<? extends Activity> home = follow(guide);
+        screenshot(home.get());
+        home.pause().stop().destroy();
+        home = follow(launch());
+        assertTrue(home.get() instanceof HomeActivity);
+        screenshot(home.get());
+        home.pause().stop().destroy();
     }
 
     private Activity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        return Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class, intent).setup().get();
+        assertTrue(launcher.isFinishing());
+        return launcher;
     }
 
-    private Activity follow(Activity from) throws Exception {
+    private ActivityController<? extends Activity> follow(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
-        System.out.println(from.getClass().getSimpleName() + " opened " + intent.getComponent().getShortClassName());
         Class<?> next = Class.forName(intent.getComponent().getClassName());
-        return (Activity) Robolectric.buildActivity(next.asSubclass(Activity.class), intent).setup().get();
+        return Robolectric.buildActivity(next.asSubclass(Activity.class), intent).setup();
     }
 
     private void screenshot(Activity activity) throws Exception {
