@@ -45,15 +45,13 @@ public class StubServer {
         while (true) {
             Socket socket = quotation.accept();
             new Thread(() -> {
-                print("quotation connected");
                 try (BufferedReader reader = new BufferedReader(new InputStreamReader(socket.getInputStream(), "UTF-8"))) {
                     for (String line; (line = reader.readLine()) != null; ) {
                         print("quotation " + line);
                     }
                 } catch (IOException dropped) {
-                    // closed as below
+                    // the client is gone
                 }
-                print("quotation closed");
             }).start();
         }
     }

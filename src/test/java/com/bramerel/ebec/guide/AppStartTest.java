@@ -73,8 +73,8 @@ public class AppStartTest {
     }
 
     private void screenshot(Activity activity) throws Exception {
-        for (int i = 0; i < 25; i++) {
-            Thread.sleep(40); // images and answers from other threads arrive
+        for (int i = 0; i < 25; i++) { // images and answers arrive
+            Thread.sleep(40);
             shadowOf(Looper.getMainLooper()).idle();
         }
         View view = activity.getWindow().getDecorView();

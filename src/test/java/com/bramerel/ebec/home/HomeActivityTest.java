@@ -34,6 +34,7 @@ import com.rae.swift.session.SessionManager;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
 
 import org.greenrobot.eventbus.EventBus;
@@ -263,10 +264,13 @@ public class HomeActivityTest {
     @Test
     public void quotationReconnectsAfterADropUntilHomeCloses() throws Exception {
         ServerSocket quotation = new ServerSocket(0);
+        quotation.setSoTimeout(10000);
         System.setProperty(QuotationManager.QUOTATION_ADDRESS, "localhost:" + quotation.getLocalPort());
         open();
         quotation.accept().close();
-        BufferedReader again = new BufferedReader(new InputStreamReader(quotation.accept().getInputStream()));
+        Socket socket = quotation.accept();
+        socket.setSoTimeout(10000);
+        BufferedReader again = new BufferedReader(new InputStreamReader(socket.getInputStream()));
         assertEquals("bindExchange CB_HENAN", again.readLine());
         tearDown();
         assertNull(again.readLine());
