@@ -30,7 +30,6 @@ public class StubServer {
         int quotationPort = args.length > 2 ? Integer.parseInt(args[2]) : 8361;
         HttpServer api = HttpServer.create(new InetSocketAddress("localhost", apiPort), 0);
         api.createContext("/promotions", exchange -> {
-            print("promotions requested");
             boolean found = Files.isReadable(promotions);
             answer(exchange, found ? 200 : 500, found ? Files.readAllBytes(promotions) : "{}".getBytes());
         });

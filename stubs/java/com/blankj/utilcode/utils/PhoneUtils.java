@@ -7,7 +7,6 @@ import android.telephony.TelephonyManager;
 public class PhoneUtils {
 
     public static String getIMEI() {
-        TelephonyManager manager = (TelephonyManager) Utils.getContext().getSystemService(Context.TELEPHONY_SERVICE);
-        return manager.getDeviceId();
+        return ((TelephonyManager) Utils.getContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
     }
 }

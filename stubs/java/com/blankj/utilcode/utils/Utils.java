@@ -12,9 +12,6 @@ public class Utils {
     }
 
     public static Context getContext() {
-        if (sContext == null) {
-            throw new IllegalStateException("Utils.init was not called");
-        }
         return sContext;
     }
 }

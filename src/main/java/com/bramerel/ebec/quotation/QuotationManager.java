@@ -61,7 +61,7 @@ public class QuotationManager {
         }
     }
 
-    // closes the current connection; true when it was up
+    // true when the current connection was up
     private synchronized boolean close(Socket socket) {
         if (socket == null || socket != mSocket) {
             return false;
@@ -95,7 +95,7 @@ public class QuotationManager {
                 }
                 EventBus.getDefault().post(new QuotationConnectEvent(true));
                 while (socket.getInputStream().read() != -1) {
-                    // read until the server drops the connection
+                    // until the server drops it
                 }
             } catch (IOException e) {
                 LogUtils.e(e.getMessage());

@@ -5,9 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-/**
- * A pager the user cannot swipe: the tabs choose its page.
- */
 public class FragmentContainer extends ViewPager {
 
     public FragmentContainer(Context context, AttributeSet attrs) {

@@ -37,7 +37,7 @@ public class AppStartTest {
     private int mScreens;
 
     @Test
-    public void launcherOpensTheGuideUntilItIsFinishedForThisVersionName() throws Exception {
+    public void tappingTheLastGuidePageFinishesTheGuideForThisVersionName() throws Exception {
         StubServers.start();
         GuideActivity guide = (GuideActivity) follow(launch()).get();
         ViewPager pager = guide.findViewById(R.id.view_pager);
@@ -53,7 +53,14 @@ public class AppStartTest {
         ActivityController<? extends Activity> home = follow(guide);
         screenshot(home.get());
         home.pause().stop().destroy();
-        home = follow(launch());
+    }
+
+    @Test
+    public void launcherOpensTheGuideUntilItWasFinishedForThisVersionName() throws Exception {
+        StubServers.start();
+        assertTrue(follow(launch()).get() instanceof GuideActivity);
+        RuntimeEnvironment.getApplication().getSharedPreferences("1.0", 0).edit().putBoolean("GUIDE", true).commit();
+        ActivityController<? extends Activity> home = follow(launch());
         assertTrue(home.get() instanceof HomeActivity);
         screenshot(home.get());
         home.pause().stop().destroy();
