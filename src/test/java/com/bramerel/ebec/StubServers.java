@@ -22,7 +22,9 @@ public class StubServers {
 
     public static synchronized void start() throws Exception {
         if (sArgs == null) {
-            sArgs = new String[]{File.createTempFile("promotions", ".json").getPath(), freePort(), freePort()};
+            File promotions = File.createTempFile("promotions", ".json");
+            promotions.deleteOnExit();
+            sArgs = new String[]{promotions.getPath(), freePort(), freePort()};
             new Thread() {
                 @Override
                 public void run() {
