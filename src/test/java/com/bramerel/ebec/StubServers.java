@@ -59,9 +59,6 @@ public class StubServers {
         });
     }
 
-    /**
-     * Runs the main looper until the condition holds, ten seconds at most.
-     */
     public static void idleUntil(Condition condition) {
         for (long deadline = System.currentTimeMillis() + 10000; !condition.holds(); ) {
             if (System.currentTimeMillis() > deadline) {

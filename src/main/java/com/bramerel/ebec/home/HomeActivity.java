@@ -110,16 +110,18 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
 
         // The IMEI is sent immediately if the permission is already held. Otherwise it is sent
         // from onRequestPermissionsResult after the user grants it.
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
+        boolean phoneGranted = ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
+        if (phoneGranted) {
             sendImei();
         } else {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, PERMISSION_REQUEST_CODE_PHONE);
+            // With storage: a request made while another is open is dropped.
+            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, PERMISSION_REQUEST_CODE_PHONE);
         }
         // Only the phone request code is acted on in onRequestPermissionsResult, so the outcome of
         // this storage request triggers nothing here.
         String[] permissions = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
         //验证是否有读取存储的权限
-        if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (phoneGranted && ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE_STORAGE);
         }
         mPresenter.getPromotionsInfos();
@@ -318,10 +320,13 @@ public class HomeActivity extends BasicActivity implements OnTabSelectListener, 
 
     /**
      * The order and mine fragments are replaced at the same indices because their type depends on
-     * login state and user type. This relies on mFragmentList and the adapter having been set up
-     * by initView.
+     * login state and user type. Before initView has set up mFragmentList and the adapter, there is
+     * nothing to replace.
      */
     private void switchFragment() {
+        if (mFragmentList == null) {
+            return;
+        }
         int orderPosition = mFragmentList.indexOf(mOrderFragment);
         mFragmentList.remove(mOrderFragment);
         mOrderFragment = createOrderFragment();

@@ -53,16 +53,8 @@ public class AppStartTest {
         ActivityController<? extends Activity> home = follow(guide);
         screenshot(home.get());
         home.pause().stop().destroy();
-    }
-
-    @Test
-    public void launcherOpensTheGuideUntilItWasFinishedForThisVersionName() throws Exception {
-        StubServers.start();
-        assertTrue(follow(launch()).get() instanceof GuideActivity);
-        RuntimeEnvironment.getApplication().getSharedPreferences("1.0", 0).edit().putBoolean("GUIDE", true).commit();
-        ActivityController<? extends Activity> home = follow(launch());
+        home = follow(launch());
         assertTrue(home.get() instanceof HomeActivity);
-        screenshot(home.get());
         home.pause().stop().destroy();
     }
 

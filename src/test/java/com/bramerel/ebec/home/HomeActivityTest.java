@@ -76,6 +76,10 @@ public class HomeActivityTest {
     private void open() {
         mController = Robolectric.buildActivity(HomeActivity.class).setup();
         mHome = mController.get();
+        loaded();
+    }
+
+    private void loaded() {
         StubServers.idleUntil(new StubServers.Condition() {
             @Override
             public boolean holds() {
@@ -141,6 +145,7 @@ public class HomeActivityTest {
     @Test
     public void imeiIsSentOnlyWhileThePermissionIsHeld() throws Exception {
         open();
+        assertEquals(3, shadowOf(mHome).getLastRequestedPermission().requestedPermissions.length);
         mHome.onRequestPermissionsResult(HomeActivity.PERMISSION_REQUEST_CODE_PHONE, new String[0], new int[0]);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         mHome.onRequestPermissionsResult(HomeActivity.PERMISSION_REQUEST_CODE_PHONE, new String[]{Manifest.permission.READ_PHONE_STATE}, new int[]{0});
@@ -236,7 +241,12 @@ public class HomeActivityTest {
 
     @Test
     public void eventsSwitchTabsAndAnEndedSessionGoesToLogin() {
-        open();
+        mController = Robolectric.buildActivity(HomeActivity.class).create();
+        mHome = mController.get();
+        EventBus.getDefault().post(new TokenEvent()); // before the pages are built
+        assertEquals(HomeActivity.class.getName(), nextStarted());
+        mController.start().resume().visible();
+        loaded();
         EventBus.getDefault().post(new SwitchFragmentEvent(4));
         assertOnTab(4);
         login(0);
