@@ -40,7 +40,7 @@ public class GuideActivity extends BasicActivity implements View.OnClickListener
         // is requested after content has been set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        setContentView(com.bramerel.penguin.R.layout.activity_guide);
+        setContentView(R.layout.activity_guide);
         initView();
     }
 
@@ -57,7 +57,7 @@ public class GuideActivity extends BasicActivity implements View.OnClickListener
             // The view is inflated against the pager but not attached to it, because
             // instantiateItem adds it. Only the last page gets the click listener, so tapping the
             // final image ends the guide.
-            View view = LayoutInflater.from(this).inflate(com.bramerel.penguin.R.layout.item_guide_image, mViewPager, false);
+            View view = LayoutInflater.from(this).inflate(R.layout.item_guide_image, mViewPager, false);
             mViewList.add(view);
             if (i == mResources.length - 1) {
                 view.setOnClickListener(this);
